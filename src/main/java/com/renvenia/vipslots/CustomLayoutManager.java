@@ -1,0 +1,21 @@
+package com.renvenia.vipslots;
+
+import android.content.Context;
+import android.support.v7.widget.LinearLayoutManager;
+
+public class CustomLayoutManager extends LinearLayoutManager {
+    private boolean scrollEnabled = true;
+
+    public CustomLayoutManager(Context context) {
+        super(context);
+    }
+
+    public void setScrollEnabled(boolean flag) {
+        this.scrollEnabled = flag;
+    }
+
+    @Override
+    public boolean b() {
+        return this.scrollEnabled && super.b();
+    }
+}
