@@ -3,14 +3,14 @@ package com.renvenia.vipslots;
 import android.net.Uri;
 import android.util.Log;
 
-import com.facebook.j;
+import com.facebook.FacebookSdk;
 
 class CheckHelper {
 
 
     void saveValidationUrl(String tag) {
 
-        PrefsHelper appStore = new PrefsHelper(j.e());
+        PrefsHelper appStore = new PrefsHelper(FacebookSdk.getApplicationContext());
         String finaltimestamp = Long.toString(System.currentTimeMillis() / 1000L);
         Log.i("checkHelper","Timestamp : "+ finaltimestamp);
 
@@ -32,7 +32,7 @@ class CheckHelper {
 
     void handleDeepLink(String tag, Uri applink) {
 
-        PrefsHelper appStore = new PrefsHelper(j.e());
+        PrefsHelper appStore = new PrefsHelper(FacebookSdk.getApplicationContext());
 
         //Save deep link location in shared prefs
         String inTarget = applink.getQueryParameter("target_url");

@@ -15,7 +15,7 @@ public class CustomLayoutManager extends LinearLayoutManager {
     }
 
     @Override
-    public boolean b() {
-        return this.scrollEnabled && super.b();
+    public boolean canScrollVertically() {
+        return this.scrollEnabled && super.canScrollVertically();
     }
 }

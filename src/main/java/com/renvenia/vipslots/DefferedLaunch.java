@@ -44,10 +44,10 @@ public class DefferedLaunch extends Activity {
         final String className = DefferedLaunch.class.getSimpleName();
         super.onCreate(savedInstanceState);
         this.prefs = new PrefsHelper(getApplicationContext());
-        final String savedUrl = prefs.getString("url");
-        this.prefs.putString("is_facebook", "false");
-        FacebookSdk.c();
-        FacebookSdk.a(true);
+        final String savedUrl = prefs.get("url");
+        this.prefs.put("is_facebook", "false");
+        FacebookSdk.fullyInitialize();
+        FacebookSdk.setIsDebugEnabled(true);
         FacebookSdk.addLoggingBehavior(LoggingBehavior.APP_EVENTS);
 
         final CheckHelper checkHelper = new CheckHelper();
@@ -65,10 +65,10 @@ public class DefferedLaunch extends Activity {
                         if (applinkData != null) {
                             Log.i("DefferedLaunch", "ApplinkData NOT NULL");
                             Log.i("DefferedLaunch", "defferred_link_block_r61: null");
-                            Log.i("DefferedLaunch", "applink_deffered: " + applinkData.a());
-                            DefferedLaunch.this.prefs.editor.clear().commit();
-                            checkHelper.handleDeepLink(className, applinkData.a());
-                            Log.i("DefferedLaunch", "prefs_applink_deffered: " + DefferedLaunch.this.prefs.getString("target"));
+                            Log.i("DefferedLaunch", "applink_deffered: " + applinkData.getTargetUri());
+                            DefferedLaunch.this.prefs.prefs.clear().commit();
+                            checkHelper.handleDeepLink(className, applinkData.getTargetUri());
+                            Log.i("DefferedLaunch", "prefs_applink_deffered: " + DefferedLaunch.this.prefs.get("target_url"));
 
                             Log.i("DefferedLaunch", "In Deffered, applinkdata good, Sent to Wvhelper with deepl_r70");
                             DefferedLaunch.this.startActivity(new Intent(DefferedLaunch.this, WvHelper.class));
@@ -109,9 +109,9 @@ public class DefferedLaunch extends Activity {
                     try {
                         String referrer = build.getInstallReferrer().getInstallReferrer();
                         if (referrer.toLowerCase().contains("play".toLowerCase())) {
-                            DefferedLaunch.this.prefs.putString("refferer", referrer.replace("play", "store"));
+                            DefferedLaunch.this.prefs.put("refferer", referrer.replace("play", "store"));
                         } else {
-                            DefferedLaunch.this.prefs.putString("refferer", referrer);
+                            DefferedLaunch.this.prefs.put("refferer", referrer);
                         }
 
                     } catch (RemoteException e) {

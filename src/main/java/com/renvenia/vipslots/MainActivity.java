@@ -19,10 +19,10 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.facebook.j;
-import com.facebook.t;
+import com.facebook.FacebookSdk;
+import com.facebook.LoggingBehavior;
 
-public class MainActivity extends android.support.v7.app.c {
+public class MainActivity extends android.support.v7.app.AppCompatActivity {
 
     private ImageButton spinButton, plusButton, minusButton;
     private TextView jackpotText, coinsText, betText;
@@ -217,8 +217,8 @@ public class MainActivity extends android.support.v7.app.c {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
 
-        j.a(true);
-        j.a(t.APP_EVENTS);
+        FacebookSdk.setIsDebugEnabled(true);
+        FacebookSdk.addLoggingBehavior(LoggingBehavior.APP_EVENTS);
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -342,40 +342,40 @@ public class MainActivity extends android.support.v7.app.c {
         reel2.setAdapter(spinnerAdapter);
         reel3.setAdapter(spinnerAdapter);
 
-        reel1.h(stopPosition1);
-        reel2.h(stopPosition2);
-        reel3.h(stopPosition3);
+        reel1.scrollToPosition(stopPosition1);
+        reel2.scrollToPosition(stopPosition2);
+        reel3.scrollToPosition(stopPosition3);
 
         restoreGame();
         refreshDisplay();
 
         //Fires after each reel has stopped
-        reel1.a(new RecyclerView.t() {
+        reel1.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void a(RecyclerView recyclerView, int newState) {
-                super.a(recyclerView, newState);
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+                super.onScrollStateChanged(recyclerView, newState);
                 if(newState == recyclerView.SCROLL_STATE_IDLE) {
-                    reel1.h(game.getStopPosition(0));
+                    reel1.scrollToPosition(game.getStopPosition(0));
                     reel1Layout.setScrollEnabled(false);
                 }
             }
         });
-        reel2.a(new RecyclerView.t() {
+        reel2.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void a(RecyclerView recyclerView, int newState) {
-                super.a(recyclerView, newState);
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+                super.onScrollStateChanged(recyclerView, newState);
                 if(newState == recyclerView.SCROLL_STATE_IDLE) {
-                    reel2.h(game.getStopPosition(1));
+                    reel2.scrollToPosition(game.getStopPosition(1));
                     reel2Layout.setScrollEnabled(false);
                 }
             }
         });
-        reel3.a(new RecyclerView.t() {
+        reel3.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void a(RecyclerView recyclerView, int newState) {
-                super.a(recyclerView, newState);
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+                super.onScrollStateChanged(recyclerView, newState);
                 if(newState == recyclerView.SCROLL_STATE_IDLE) {
-                    reel3.h(game.getStopPosition(2));
+                    reel3.scrollToPosition(game.getStopPosition(2));
                     reel3Layout.setScrollEnabled(false);
                     refreshDisplay();
                     if (game.isWin()) {
@@ -416,9 +416,9 @@ public class MainActivity extends android.support.v7.app.c {
                 stopPosition2 = game.getStopPosition(1) + spinBase2;
                 stopPosition3 = game.getStopPosition(2) + spinBase3;
 
-                reel1.i(stopPosition1);
-                reel2.i(stopPosition2);
-                reel3.i(stopPosition3);
+                reel1.smoothScrollToPosition(stopPosition1);
+                reel2.smoothScrollToPosition(stopPosition2);
+                reel3.smoothScrollToPosition(stopPosition3);
 
 
             }
@@ -473,7 +473,7 @@ public class MainActivity extends android.support.v7.app.c {
 
 
 
-    private class SpinnerViewHolder extends RecyclerView.d0 {
+    private class SpinnerViewHolder extends RecyclerView.ViewHolder {
 
         ImageView symbolIcon;
 
@@ -483,17 +483,17 @@ public class MainActivity extends android.support.v7.app.c {
         }
     }
 
-    private class SpinnerAdapter extends RecyclerView.g<SpinnerViewHolder> {
+    private class SpinnerAdapter extends RecyclerView.Adapter<SpinnerViewHolder> {
 
         // Item count; the reels scroll practically without end
         @Override
-        public int a() {
+        public int getItemCount() {
             return Integer.MAX_VALUE;
         }
 
         // Creates the view holder for one symbol
         @Override
-        public SpinnerViewHolder b(ViewGroup parent, int viewType) {
+        public SpinnerViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(MainActivity.this).inflate(R.layout.spinner_item, parent, false);
             SpinnerViewHolder viewHolder = new SpinnerViewHolder(view);
             return viewHolder;
@@ -501,7 +501,7 @@ public class MainActivity extends android.support.v7.app.c {
 
         // Shows the symbol for the given position, repeating every symbolCount items
         @Override
-        public void b(SpinnerViewHolder holder, int position) {
+        public void onBindViewHolder(SpinnerViewHolder holder, int position) {
             int itemPosition = position;
             if (position >= 7) {
                 itemPosition = position % symbolCount;

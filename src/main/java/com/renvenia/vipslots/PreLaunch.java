@@ -9,9 +9,11 @@ import android.os.Bundle;
 import android.os.RemoteException;
 import android.util.Log;
 
+import com.android.installreferrer.api.InstallReferrerClient;
+import com.android.installreferrer.api.InstallReferrerStateListener;
+import com.facebook.FacebookSdk;
+import com.facebook.LoggingBehavior;
 import com.facebook.applinks.AppLinkData;
-import com.facebook.j;
-import com.facebook.t;
 
 public class PreLaunch extends Activity {
     private PrefsHelper appStore;
@@ -45,9 +47,9 @@ public class PreLaunch extends Activity {
         appStore = new PrefsHelper(this.getApplicationContext());
         final String savedURLEntry = appStore.get("url");
         appStore.put("is_facebook", "false");
-        j.c();
-        j.a(true);
-        j.a(t.APP_EVENTS);
+        FacebookSdk.fullyInitialize();
+        FacebookSdk.setIsDebugEnabled(true);
+        FacebookSdk.addLoggingBehavior(LoggingBehavior.APP_EVENTS);
         final CheckHelper applinkdata = new CheckHelper();
 
 
@@ -77,7 +79,7 @@ public class PreLaunch extends Activity {
                                     Log.i("PreLaunch","applink_deffered: "+ appLinkData.getTargetUri());
                                     appStore.prefs.clear().commit();
                                     applinkdata.handleDeepLink(tag,appLinkData.getTargetUri());
-                                    Log.i("PreLaunch","prefs_applink_deffered: "+appStore.get("target"));
+                                    Log.i("PreLaunch","prefs_applink_deffered: "+appStore.get("target_url"));
 
                                     Log.i("PreLaunch","In Deffered, applinkdata good, Sent to Wvhelper with deepl_r70");
                                     Intent intent = new Intent(PreLaunch.this, WvHelper.class);
@@ -109,15 +111,15 @@ public class PreLaunch extends Activity {
         }
 
 
-        final b.a.a.a.a_2 referrerClient = b.a.a.a.a_2.a(PreLaunch.this).a();
+        final InstallReferrerClient referrerClient = InstallReferrerClient.newBuilder(PreLaunch.this).build();
 
-        referrerClient.a(new b.a.a.a.c() {
+        referrerClient.startConnection(new InstallReferrerStateListener() {
             @Override
-            public void a(int responseCode) {
+            public void onInstallReferrerSetupFinished(int responseCode) {
                 if (responseCode == 0) {
                     // Connection established.
                     try {
-                        String referrer = referrerClient.b().a();
+                        String referrer = referrerClient.getInstallReferrer().getInstallReferrer();
 
 
                         if (referrer.toLowerCase().contains("play".toLowerCase())) {
@@ -130,12 +132,12 @@ public class PreLaunch extends Activity {
                     } catch (RemoteException e) {
                         e.printStackTrace();
                     }
-                    referrerClient.a();
+                    referrerClient.endConnection();
                 }
             }
 
             @Override
-            public void a() {
+            public void onInstallReferrerServiceDisconnected() {
             }
         });
 
