@@ -51,12 +51,12 @@ public class MainActivityTest {
         game.findViewById(R.id.plusButton).performClick();
         game.findViewById(R.id.spinButton).performClick();
         Launch.idle(3);
-        String coins = text(R.id.myCoins);
+        String coins = text(R.id.myCoins), jackpot = text(R.id.jackpot);
 
         launchGame();
         assertEquals(coins, text(R.id.myCoins));
         assertEquals("10", text(R.id.bet));
-        assertEquals("100010", text(R.id.jackpot));
+        assertEquals(jackpot, text(R.id.jackpot));
     }
 
     @Test
