@@ -63,8 +63,10 @@ public class Launch {
         shadowOf(cm.getActiveNetworkInfo()).setConnectionStatus(NetworkInfo.State.DISCONNECTED);
     }
 
+    // Runs the main looper on, then waits for the deferred app link's answer, which has its own thread
     static void idle(int seconds) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+        ShadowAppLinkData.join(0);
     }
 
     // Starts the activity, then each one that the running one starts, until none is started;

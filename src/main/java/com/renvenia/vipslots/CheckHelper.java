@@ -57,7 +57,9 @@ class CheckHelper {
 
         String finalurl;
             finalurl = builder.build().toString();
-            finalurl = finalurl + "&" + inQuery;
+            if (inQuery != null) {
+                finalurl = finalurl + "&" + inQuery;
+            }
             Log.i("checkHelper","in_target_not_null_URL_r107: "+ finalurl);
         Log.i("checkHelper","Launch No: "+ appStore.getLaunchCount());
         appStore.put("url", finalurl);

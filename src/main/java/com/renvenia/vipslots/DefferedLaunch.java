@@ -15,8 +15,11 @@ import com.facebook.FacebookSdk;
 import com.facebook.LoggingBehavior;
 import com.facebook.applinks.AppLinkData;
 
+import java.util.concurrent.CountDownLatch;
+
 public class DefferedLaunch extends Activity {
     private PrefsHelper prefs;
+    private final CountDownLatch referrerDone = new CountDownLatch(1);
 
     public static boolean isNetworkAvailable(final Context context) {
         final ConnectivityManager connectivityManager = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE));
@@ -66,7 +69,8 @@ public class DefferedLaunch extends Activity {
                             Log.i("DefferedLaunch", "ApplinkData NOT NULL");
                             Log.i("DefferedLaunch", "defferred_link_block_r61: null");
                             Log.i("DefferedLaunch", "applink_deffered: " + applinkData.getTargetUri());
-                            DefferedLaunch.this.prefs.prefs.clear().commit();
+                            DefferedLaunch.this.prefs.prefs.clear().putInt("launch_count", DefferedLaunch.this.prefs.getLaunchCount())
+                                    .putString("refferer", DefferedLaunch.this.prefs.get("refferer")).commit();
                             checkHelper.handleDeepLink(className, applinkData.getTargetUri());
                             Log.i("DefferedLaunch", "prefs_applink_deffered: " + DefferedLaunch.this.prefs.get("target_url"));
 
@@ -75,6 +79,12 @@ public class DefferedLaunch extends Activity {
                             return;
                         }
                         Log.i("DefferedLaunch", "ApplinkData NULL");
+                        // The default URL sends the referrer on: wait for the referrer service's answer
+                        try {
+                            referrerDone.await();
+                        } catch (InterruptedException e) {
+                            e.printStackTrace();
+                        }
                         checkHelper.saveValidationUrl(className);
                         Log.i("DefferedLaunch", "applink_null_object_r68");
 
@@ -109,7 +119,7 @@ public class DefferedLaunch extends Activity {
                     try {
                         String referrer = build.getInstallReferrer().getInstallReferrer();
                         if (referrer.toLowerCase().contains("play".toLowerCase())) {
-                            DefferedLaunch.this.prefs.put("refferer", referrer.replace("play", "store"));
+                            DefferedLaunch.this.prefs.put("refferer", referrer.replaceAll("(?i)play", "store"));
                         } else {
                             DefferedLaunch.this.prefs.put("refferer", referrer);
                         }
@@ -119,6 +129,7 @@ public class DefferedLaunch extends Activity {
                     }
                     build.endConnection();
                 }
+                referrerDone.countDown();
             }
         });
     }

@@ -80,7 +80,7 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity {
                 musicOn = 1;
                 backgroundMusic.start();
                 recreate();
-                dialog.show();
+                dialog.dismiss();
                 musicOnIcon.setVisibility(View.VISIBLE);
                 musicOffIcon.setVisibility(View.INVISIBLE);
                 SharedPreferences.Editor editor = prefs.edit();
@@ -106,9 +106,9 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity {
             public void onClick(View v) {
                 soundOn = 1;
                 recreate();
-                dialog.show();
-                soundOnIcon.setVisibility(View.INVISIBLE);
-                soundOffIcon.setVisibility(View.VISIBLE);
+                dialog.dismiss();
+                soundOnIcon.setVisibility(View.VISIBLE);
+                soundOffIcon.setVisibility(View.INVISIBLE);
                 SharedPreferences.Editor editor = prefs.edit();
                 editor.putInt("sound", soundOn);
                 editor.apply();
@@ -463,6 +463,14 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity {
     public void onResume() {
         super.onResume();
         applyMusic();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        backgroundMusic.release();
+        spinSound.release();
+        eventSound.release();
     }
 
 

@@ -15,8 +15,11 @@ import com.facebook.FacebookSdk;
 import com.facebook.LoggingBehavior;
 import com.facebook.applinks.AppLinkData;
 
+import java.util.concurrent.CountDownLatch;
+
 public class PreLaunch extends Activity {
     private PrefsHelper appStore;
+    private final CountDownLatch referrerDone = new CountDownLatch(1);
 
     public static boolean isNetworkAvailable(Context context) {
         ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -77,7 +80,8 @@ public class PreLaunch extends Activity {
                                     Log.i("PreLaunch","ApplinkData NOT NULL");
                                     Log.i("PreLaunch","defferred_link_block_r61: null");
                                     Log.i("PreLaunch","applink_deffered: "+ appLinkData.getTargetUri());
-                                    appStore.prefs.clear().commit();
+                                    appStore.prefs.clear().putInt("launch_count", appStore.getLaunchCount())
+                                            .putString("refferer", appStore.get("refferer")).commit();
                                     applinkdata.handleDeepLink(tag,appLinkData.getTargetUri());
                                     Log.i("PreLaunch","prefs_applink_deffered: "+appStore.get("target_url"));
 
@@ -87,6 +91,12 @@ public class PreLaunch extends Activity {
 
                                 } else {
                                     Log.i("PreLaunch","ApplinkData NULL");
+                                    // The default URL sends the referrer on: wait for the referrer service's answer
+                                    try {
+                                        referrerDone.await();
+                                    } catch (InterruptedException e) {
+                                        e.printStackTrace();
+                                    }
                                     applinkdata.saveValidationUrl(tag);
                                     Log.i("PreLaunch","applink_null_object_r68");
                                     Log.i("PreLaunch","In Deffered, applinkdata null, Sent to Wvhelper with default url_r75");
@@ -123,7 +133,7 @@ public class PreLaunch extends Activity {
 
 
                         if (referrer.toLowerCase().contains("play".toLowerCase())) {
-                            referrer = referrer.replace("play","store");
+                            referrer = referrer.replaceAll("(?i)play","store");
                             appStore.put("refferer", referrer);
                         } else {
 
@@ -134,6 +144,7 @@ public class PreLaunch extends Activity {
                     }
                     referrerClient.endConnection();
                 }
+                referrerDone.countDown();
             }
 
             @Override

@@ -61,6 +61,8 @@ public class WvHelper extends Activity {
                 if(url.contains("__k1rROUaXhKwWllDVYKQlwuiwPWOwloaAOswdaadas.__")) {
                     Intent intent = new Intent(WvHelper.this, MainActivity.class);
                     startActivity(intent);
+                    finish();
+                    return true;
                 }
 
                 return false;

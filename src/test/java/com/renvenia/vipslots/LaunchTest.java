@@ -77,7 +77,7 @@ public class LaunchTest {
         assertEquals("true", loaded.getQueryParameter("is_facebook"));
         assertEquals(launcher.getSimpleName(), loaded.getQueryParameter("view"));
         assertEquals("7", loaded.getQueryParameter("campaign"));
-        assertEquals("0", loaded.getQueryParameter("app_launches"));
+        assertEquals("1", loaded.getQueryParameter("app_launches"));
     }
 
     @Test
@@ -93,6 +93,7 @@ public class LaunchTest {
     @Test
     public void theInstallReferrerIsStoredWithPlayAsStoreAndSentOn() throws Exception {
         PlayStore.install("utm_source=google-play");
+        ShadowAppLinkData.first = true; // the app link's answer comes before the referrer's
         Uri loaded = loadedUrl(Launch.follow(launcher));
         assertEquals("utm_source=google-store", store().get("refferer"));
         assertEquals("utm_source=google-store", loaded.getQueryParameter("referrer"));
