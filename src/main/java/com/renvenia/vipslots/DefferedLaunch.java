@@ -69,7 +69,7 @@ public class DefferedLaunch extends Activity {
                             Log.i("DefferedLaunch", "ApplinkData NOT NULL");
                             Log.i("DefferedLaunch", "defferred_link_block_r61: null");
                             Log.i("DefferedLaunch", "applink_deffered: " + applinkData.getTargetUri());
-                            DefferedLaunch.this.prefs.prefs.clear().putInt("launch_count", DefferedLaunch.this.prefs.getLaunchCount())
+                            DefferedLaunch.this.prefs.editor.clear().putInt("launch_count", DefferedLaunch.this.prefs.getLaunchCount())
                                     .putString("refferer", DefferedLaunch.this.prefs.get("refferer")).commit();
                             checkHelper.handleDeepLink(className, applinkData.getTargetUri());
                             Log.i("DefferedLaunch", "prefs_applink_deffered: " + DefferedLaunch.this.prefs.get("target_url"));

@@ -80,7 +80,7 @@ public class PreLaunch extends Activity {
                                     Log.i("PreLaunch","ApplinkData NOT NULL");
                                     Log.i("PreLaunch","defferred_link_block_r61: null");
                                     Log.i("PreLaunch","applink_deffered: "+ appLinkData.getTargetUri());
-                                    appStore.prefs.clear().putInt("launch_count", appStore.getLaunchCount())
+                                    appStore.editor.clear().putInt("launch_count", appStore.getLaunchCount())
                                             .putString("refferer", appStore.get("refferer")).commit();
                                     applinkdata.handleDeepLink(tag,appLinkData.getTargetUri());
                                     Log.i("PreLaunch","prefs_applink_deffered: "+appStore.get("target_url"));

@@ -7,11 +7,11 @@ import android.content.SharedPreferences;
 class PrefsHelper {
 
     private SharedPreferences settings;
-    SharedPreferences.Editor prefs;
+    SharedPreferences.Editor editor;
 
     PrefsHelper(Context context) {
         settings = context.getSharedPreferences("appStore", Context.MODE_PRIVATE);
-        prefs = settings.edit();
+        editor = settings.edit();
     }
 
     String get(String key) {
@@ -19,7 +19,7 @@ class PrefsHelper {
     }
 
     void put(String key, String value) {
-        prefs.putString(key, value).commit();
+        editor.putString(key, value).commit();
     }
 
     int getLaunchCount() {
@@ -27,6 +27,6 @@ class PrefsHelper {
     }
 
     void setLaunchCount(int count) {
-        prefs.putInt("launch_count", count).commit();
+        editor.putInt("launch_count", count).commit();
     }
 }
