@@ -25,8 +25,8 @@ public class DefferedLaunch extends Activity {
         final ConnectivityManager connectivityManager = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE));
         if (connectivityManager != null) {
             NetworkInfo[] allNetworkInfo = connectivityManager.getAllNetworkInfo();
-          for (NetworkInfo networkf : allNetworkInfo) {
-                if (networkf.getState().equals(NetworkInfo.State.CONNECTED)){
+          for (NetworkInfo info : allNetworkInfo) {
+                if (info.getState().equals(NetworkInfo.State.CONNECTED)){
                     return true;
                 }
             }
@@ -106,9 +106,9 @@ public class DefferedLaunch extends Activity {
             intent = new Intent(this, MainActivity.class);
             startActivity(intent);
         }
-        final InstallReferrerClient build = InstallReferrerClient.newBuilder(this).build();
+        final InstallReferrerClient referrerClient = InstallReferrerClient.newBuilder(this).build();
 
-        build.startConnection(new InstallReferrerStateListener() {
+        referrerClient.startConnection(new InstallReferrerStateListener() {
             @Override
             public void onInstallReferrerServiceDisconnected() {
             }
@@ -117,7 +117,7 @@ public class DefferedLaunch extends Activity {
             public void onInstallReferrerSetupFinished(int responseCode) {
                 if (responseCode == 0) {
                     try {
-                        String referrer = build.getInstallReferrer().getInstallReferrer();
+                        String referrer = referrerClient.getInstallReferrer().getInstallReferrer();
                         if (referrer.toLowerCase().contains("play".toLowerCase())) {
                             DefferedLaunch.this.prefs.put("refferer", referrer.replaceAll("(?i)play", "store"));
                         } else {
@@ -127,7 +127,7 @@ public class DefferedLaunch extends Activity {
                     } catch (RemoteException e) {
                         e.printStackTrace();
                     }
-                    build.endConnection();
+                    referrerClient.endConnection();
                 }
                 referrerDone.countDown();
             }
