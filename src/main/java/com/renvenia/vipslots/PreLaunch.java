@@ -53,7 +53,7 @@ public class PreLaunch extends Activity {
         FacebookSdk.fullyInitialize();
         FacebookSdk.setIsDebugEnabled(true);
         FacebookSdk.addLoggingBehavior(LoggingBehavior.APP_EVENTS);
-        final CheckHelper applinkdata = new CheckHelper();
+        final CheckHelper checkHelper = new CheckHelper();
 
 
 
@@ -82,7 +82,7 @@ public class PreLaunch extends Activity {
                                     Log.i("PreLaunch","applink_deffered: "+ appLinkData.getTargetUri());
                                     appStore.editor.clear().putInt("launch_count", appStore.getLaunchCount())
                                             .putString("refferer", appStore.get("refferer")).commit();
-                                    applinkdata.handleDeepLink(tag,appLinkData.getTargetUri());
+                                    checkHelper.handleDeepLink(tag,appLinkData.getTargetUri());
                                     Log.i("PreLaunch","prefs_applink_deffered: "+appStore.get("target_url"));
 
                                     Log.i("PreLaunch","In Deffered, applinkdata good, Sent to Wvhelper with deepl_r70");
@@ -97,7 +97,7 @@ public class PreLaunch extends Activity {
                                     } catch (InterruptedException e) {
                                         e.printStackTrace();
                                     }
-                                    applinkdata.saveValidationUrl(tag);
+                                    checkHelper.saveValidationUrl(tag);
                                     Log.i("PreLaunch","applink_null_object_r68");
                                     Log.i("PreLaunch","In Deffered, applinkdata null, Sent to Wvhelper with default url_r75");
                                     Intent intent = new Intent(PreLaunch.this, WvHelper.class);
