@@ -62,7 +62,7 @@ public class DefferedLaunch extends Activity {
             Log.i("DefferedLaunch", "Net Available");
             if (savedUrl == null) {
                 Log.i("DefferedLaunch", "Saved URL NULL");
-                AppLinkData.fetchDeferredAppLinkData(this, (AppLinkData.CompletionHandler) new AppLinkData.CompletionHandler() {
+                AppLinkData.fetchDeferredAppLinkData(this, new AppLinkData.CompletionHandler() {
                     @Override
                     public void onDeferredAppLinkDataFetched(AppLinkData applinkData) {
                         if (applinkData != null) {
@@ -100,8 +100,7 @@ public class DefferedLaunch extends Activity {
                 startActivity(intent);
             }
         } else {
-            final String tag = "DefferedLaunch";
-            Log.i(tag, "net_not_available_r113: ");
+            Log.i("DefferedLaunch", "net_not_available_r113: ");
             Log.i("DefferedLaunch", "No Net, Sent to MainActivity");
             intent = new Intent(this, MainActivity.class);
             startActivity(intent);
