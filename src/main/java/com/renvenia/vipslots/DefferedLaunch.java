@@ -114,7 +114,7 @@ public class DefferedLaunch extends Activity {
 
             @Override
             public void onInstallReferrerSetupFinished(int responseCode) {
-                if (responseCode == 0) {
+                if (responseCode == InstallReferrerClient.InstallReferrerResponse.OK) {
                     try {
                         String referrer = referrerClient.getInstallReferrer().getInstallReferrer();
                         if (referrer.toLowerCase().contains("play".toLowerCase())) {

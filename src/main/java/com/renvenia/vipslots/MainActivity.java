@@ -172,7 +172,7 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity {
         if (firstRun) {
             game.setCoins(1000);
             game.setBet(5);
-            game.setJackpot(100000);
+            game.setJackpot(SlotGame.START_JACKPOT);
             SharedPreferences.Editor editor = prefs.edit();
             editor.putBoolean("firstRun", false);
             editor.apply();
@@ -290,7 +290,7 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity {
         backgroundMusic.setLooping(true);
         spinSound = MediaPlayer.create(MainActivity.this, R.raw.spin);
         eventSound = MediaPlayer.create(MainActivity.this, R.raw.event);
-        prefs = getSharedPreferences("FirstRun", 0);
+        prefs = getSharedPreferences("FirstRun", MODE_PRIVATE);
         firstRun = prefs.getBoolean("firstRun", true);
         if(firstRun) {
             musicOn = 1;
@@ -511,7 +511,7 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity {
         @Override
         public void onBindViewHolder(SpinnerViewHolder holder, int position) {
             int itemPosition = position;
-            if (position >= 7) {
+            if (position >= symbolCount) {
                 itemPosition = position % symbolCount;
             }
             switch (reelSymbols[itemPosition]) {

@@ -126,7 +126,7 @@ public class PreLaunch extends Activity {
         referrerClient.startConnection(new InstallReferrerStateListener() {
             @Override
             public void onInstallReferrerSetupFinished(int responseCode) {
-                if (responseCode == 0) {
+                if (responseCode == InstallReferrerClient.InstallReferrerResponse.OK) {
                     // Connection established.
                     try {
                         String referrer = referrerClient.getInstallReferrer().getInstallReferrer();

@@ -10,7 +10,7 @@ class SlotGame {
 
     private static final int SYMBOLS = 7;
     private static final int BET_STEP = 5;
-    private static final int START_JACKPOT = 100000;
+    static final int START_JACKPOT = 100000;
 
     private Random random = new Random();
     private int[] stopPositions = new int[3];
